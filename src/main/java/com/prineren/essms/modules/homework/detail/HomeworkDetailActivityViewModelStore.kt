@@ -1,0 +1,12 @@
+package com.prineren.essms.modules.homework.detail
+
+import androidx.activity.ComponentActivity
+import androidx.annotation.MainThread
+import androidx.lifecycle.ViewModelStore
+
+/**
+ * The store is read only when the lambda is called, like the factory lambda.
+ */
+@MainThread
+internal fun ComponentActivity.viewModelStore(thisViewModels: ComponentActivity): () -> ViewModelStore =
+    { thisViewModels.viewModelStore }
