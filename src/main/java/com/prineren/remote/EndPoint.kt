@@ -90,8 +90,8 @@ sealed class EndPoint : EndPointContract {
                         "SessionID=${encodeQueryValue(this.params.sessionId)}&" +
                         "ClassID=${encodeQueryValue(this.params.classId)}&" +
                         "SectionID=${encodeQueryValue(this.params.sectionId)}&" +
-                        "AttDate=${encodeQueryValue(this.params.attDate)}&" +
-                        "Data=${encodeQueryValue(this.params.data)}"
+                        "AttDate=${encodeQueryValue(this.params.attendanceDate)}&" +
+                        "Data=${encodeQueryValue(this.params.saveStudents)}"
 
                 is LeaveData -> "${Modules.teacher()}LeaveApplyData"
                 is ApplyStaffLeave -> "${Modules.teacher()}HRLeaveApplyIU?" +

@@ -30,36 +30,36 @@ interface MasterBinderPageContract {
     /**
      * Lists are read after the matching loader has reported success on its stateMachine.
      */
-    val subjectsList: List<BinderItem>
-    val subjectsPlaceholder: String
+    fun getSubjectsList(): List<BinderItem>
+    fun getSubjectsPlaceholder(): String
 
-    val sessionsList: List<BinderItem>
-    val sessionsPlaceholder: String
+    fun getSessionsList(): List<BinderItem>
+    fun getSessionsPlaceholder(): String
 
-    val streamsList: List<BinderItem>
-    val streamsPlaceholder: String
+    fun getStreamsList(): List<BinderItem>
+    fun getStreamsPlaceholder(): String
 
-    val classesList: List<BinderItem>
-    val classesPlaceholder: String
+    fun getClassesList(): List<BinderItem>
+    fun getClassesPlaceholder(): String
 
-    val sectionsList: List<BinderItem>
-    val sectionsPlaceholder: String
+    fun getSectionsList(): List<BinderItem>
+    fun getSectionsPlaceholder(): String
 
-    val studentsList: List<BinderItem>
-    val studentsPlaceholder: String
+    fun getStudentsList(): List<BinderItem>
+    fun getStudentsPlaceholder(): String
 
     /**
      * No placeholder is declared for this list, unlike the other pickers.
      */
-    val subjectByStudentIdsList: List<BinderItem>
+    fun getSubjectByStudentIdsList(): List<BinderItem>
 
 
-    var selectedSessionId: String
-    var selectedStreamId: String
-    var selectedClassId: String
-    var selectedSectionId: String
-    var selectedStudentId: String
-    var selectedSubjectId: String
+    var selectedSessionId: String?
+    var selectedStreamId: String?
+    var selectedClassId: String?
+    var selectedSectionId: String?
+    var selectedStudentId: String?
+    var selectedSubjectId: String?
 
     companion object {
         /**

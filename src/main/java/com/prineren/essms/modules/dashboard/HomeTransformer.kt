@@ -12,7 +12,7 @@ object HomeTransformer {
     fun transformApiModelToBannerItems(apiModel: List<BannerApiModel.BannerDetail>):List<HomeBannerItem> {
         val bannerItems = arrayListOf<BannerListItems>()
         for (i in apiModel.indices){
-            bannerItems.add(BannerListItems("apiModel[i].bannerTitle", apiModel[i].large))
+            bannerItems.add(BannerListItems(apiModel[i].bannerTitle, apiModel[i].large))
         }
 
         val item = arrayListOf<HomeBannerItem>()

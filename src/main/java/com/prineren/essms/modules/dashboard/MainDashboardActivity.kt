@@ -142,6 +142,9 @@ class MainDashboardActivity : BaseActivity(), HomeViewHolder.HomeViewHolderListe
 
     private fun success() {
         bindAdapter()
+        // The news line and a retry's error view change with the load, so both follow it.
+        setupHeader()
+        home_error_view.makeGone()
         home_recyclerView.makeVisible()
         dismissLoader()
     }
@@ -197,16 +200,16 @@ class MainDashboardActivity : BaseActivity(), HomeViewHolder.HomeViewHolderListe
     //endregion callbacks
 
     private fun initToolBar() {
-        val rightButtonConfig = ESSMSToolbar.RightButtonConfig(icon = R.drawable.ic_bug, onClick = {
+        val rightButtonConfig = ESSMSToolbar.RightButtonConfig(icon = R.drawable.ic_bug, clickListener = {
             Navigator.navigateTo(Segue.TestingModule, this)
         })
 
         val toolbarConfig = ESSMSToolbar.ToolbarConfig(
             title = "Home",
-            isBackButtonVisible = false,
+            showLeftButton = false,
             null,
-            rightButton = rightButtonConfig,
-            shouldShowActionBtn = viewModel.showDebugBtn
+            rightButtonConfig = rightButtonConfig,
+            showRightButton = viewModel.showDebugBtn
         )
 
         home_toolbar.initialize(toolbarConfig)

@@ -107,14 +107,14 @@ class AttendanceStudentListFragment(private val extra: MarkAttendanceStudentExtr
     private fun initToolbar() {
         requireView().findViewById<ESSMSToolbar>(R.id.mark_attendance_students_toolbar).initialize(
             ESSMSToolbar.ToolbarConfig(getTitle(),
-            shouldHaveBackButton = true,
-            showBackButtonHandling = {
+            showLeftButton = true,
+            leftButtonConfig = {
                 baseActivity.supportFragmentManager.popBackStack()
             },
-            shouldHaveRightButton = true,
+            showRightButton = true,
             rightButtonConfig = ESSMSToolbar.RightButtonConfig(
-                iconResId = R.drawable.ic_save,
-                rightButtonAction = {
+                icon = R.drawable.ic_save,
+                clickListener = {
                     saveAttendance()
                 }
             )
@@ -141,7 +141,7 @@ class AttendanceStudentListFragment(private val extra: MarkAttendanceStudentExtr
 
     private fun error(standardizedError: StandardizedError) {
         dismissLoader()
-        displayError(baseActivity as Activity, standardizedError)
+        baseActivity.displayError(standardizedError)
     }
 
     private fun bindAdapter() {

@@ -11,7 +11,7 @@ import com.prineren.remote.models.GetAttendanceStudentListGetRequestParam
 class AttendanceStudentListRepository(private val apiService: AttendanceStudentListDataContract) {
     fun getStudents(
         params: GetAttendanceStudentListGetRequestParam,
-        responseCallBack: ApiResponseCallBack<AttendanceStudentsListApiModel?>
+        responseCallBack: ApiResponseCallBack<AttendanceStudentsListApiModel>
     ) {
         apiService.getStudents(params, responseCallBack)
     }
@@ -21,7 +21,7 @@ class AttendanceStudentListRepository(private val apiService: AttendanceStudentL
      */
     fun markStudentAttendance(
         params: GetAttendanceStudentListGetRequestParam,
-        responseCallBack: ApiResponseCallBack<AttendanceStudentsListApiModel?>
+        responseCallBack: ApiResponseCallBack<AttendanceStudentsListApiModel>
     ) {
         apiService.markStudentAttendance(params, responseCallBack)
     }

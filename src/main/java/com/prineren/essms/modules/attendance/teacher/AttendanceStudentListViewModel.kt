@@ -164,7 +164,7 @@ class AttendanceStudentListViewModel(
         )
 
         repository.markStudentAttendance(
-            param = param,
+            params = param,
             responseCallBack = object : ApiResponseCallBack<AttendanceStudentsListApiModel> {
                 override fun onSuccess(response: AttendanceStudentsListApiModel?) {
                     // Success is posted even for a null response or one carrying a server message.

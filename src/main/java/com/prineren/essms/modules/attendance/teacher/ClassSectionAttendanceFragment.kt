@@ -143,9 +143,9 @@ class ClassSectionAttendanceFragment(
 
     private fun initToolbar() {
         val config = ESSMSToolbar.ToolbarConfig(
-            titleTextRes = title,
-            showBackButton = true,
-            onBackClicked = View.OnClickListener {
+            title = title,
+            showLeftButton = true,
+            leftButtonConfig = View.OnClickListener {
                 baseActivity.onBackPressed()
             }
         )

@@ -81,7 +81,7 @@ class ClassSectionAttendanceViewModel : BaseViewModel() {
         stateMachine.postValue(DataFetchState.Loading)
 
         if (selectedClass == null) {
-            val error = StandardizedError(errorMessage = "Select Class First")
+            val error = StandardizedError(message = "Select Class First")
             stateMachine.postValue(DataFetchState.Error(error))
             return
         }
@@ -114,13 +114,13 @@ class ClassSectionAttendanceViewModel : BaseViewModel() {
         stateMachine.postValue(DataFetchState.Loading)
 
         if (selectedClass == null) {
-            val error = StandardizedError(errorMessage = "Select Class")
+            val error = StandardizedError(message = "Select Class")
             stateMachine.postValue(DataFetchState.Error(error))
             return
         }
 
         if (selectedSection == null) {
-            val error = StandardizedError(errorMessage = "Select Section")
+            val error = StandardizedError(message = "Select Section")
             stateMachine.postValue(DataFetchState.Error(error))
             return
         }
@@ -148,7 +148,7 @@ class ClassSectionAttendanceViewModel : BaseViewModel() {
                             stateMachine.postValue(
                                 DataFetchState.Error(
                                     StandardizedError(
-                                        errorMessage = "You don't have permission for this"
+                                        message = "You don't have permission for this"
                                     )
                                 )
                             )
@@ -195,13 +195,13 @@ class ClassSectionAttendanceViewModel : BaseViewModel() {
         callBack: (MarkAttendanceStudentExtra) -> Unit
     ) {
         if (selectedClass == null) {
-            val error = StandardizedError(errorMessage = "Select Class")
+            val error = StandardizedError(message = "Select Class")
             stateMachine.postValue(DataFetchState.Error(error))
             return
         }
 
         if (selectedSection == null) {
-            val error = StandardizedError(errorMessage = "Select Section")
+            val error = StandardizedError(message = "Select Section")
             stateMachine.postValue(DataFetchState.Error(error))
             return
         }

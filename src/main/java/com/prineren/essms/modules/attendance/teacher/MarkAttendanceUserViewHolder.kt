@@ -18,9 +18,9 @@ class MarkAttendanceUserViewHolder(
     override fun bindView(item: RecyclerViewListItem) {
         item as MarkAttendanceUserItem
         itemView.findViewById<TextView>(R.id.mark_attendance_user_name_tv).text =
-            item.userName
+            item.name
         itemView.findViewById<TextView>(R.id.mark_attendance_admission_no_tv).text =
-            item.admissionId
+            item.admissionNumber
         // Binding also reports the item's current status through listeners, so every bind echoes a
         // markAttendance call for this position.
         if (item.status == AttendanceStatus.P) markPresent() else markAbsent()

@@ -77,7 +77,7 @@ class UploadStudentDiaryViewModel : BaseViewModel() {
      */
     fun uploadStudentDiary(description: String, replyRequired: Boolean, ids: List<String>, stateMachine: MutableLiveData<DataFetchState>) {
         if(description==""){
-            stateMachine.postValue(Error(StandardizedError(message = "Select teachers")))
+            stateMachine.postValue(Error(StandardizedError(message = "Enter description")))
             return
         }
         if(ids.isEmpty()){

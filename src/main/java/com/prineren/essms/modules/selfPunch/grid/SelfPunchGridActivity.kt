@@ -117,8 +117,8 @@ class SelfPunchGridActivity : BaseActivity(), CalendarView.CalendarViewContract 
         )
         val config = ESSMSToolbar.ToolbarConfig(
             title = "Self Punch",
-            showBackButton = true,
-            backClickListener = View.OnClickListener { super.onBackPressed() },
+            showLeftButton = true,
+            leftButtonConfig = View.OnClickListener { super.onBackPressed() },
             showRightButton = true,
             rightButtonConfig = rightButtonConfig
         )

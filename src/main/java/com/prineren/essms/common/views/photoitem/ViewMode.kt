@@ -1,0 +1,3 @@
+package com.prineren.essms.common.views.photoitem
+
+enum class ViewMode { Linear, Grid }

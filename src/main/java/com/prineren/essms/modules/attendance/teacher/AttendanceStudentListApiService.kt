@@ -1,0 +1,58 @@
+package com.prineren.essms.modules.attendance.teacher
+
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.prineren.essms.modules.attendance.model.AttendanceStudentsListApiModel
+import com.prineren.remote.APIController
+import com.prineren.remote.ApiResponseCallBack
+import com.prineren.remote.BaseService
+import com.prineren.remote.EndPoint
+import com.prineren.remote.ServiceContract
+import com.prineren.remote.models.GetAttendanceStudentListGetRequestParam
+
+object AttendanceStudentListApiService : BaseService(), AttendanceStudentListDataContract {
+
+    override fun getStudents(
+        params: GetAttendanceStudentListGetRequestParam,
+        responseCallBack: ApiResponseCallBack<AttendanceStudentsListApiModel>
+    ) = APIController(ServiceContract.get()).get(
+        endPoint = EndPoint.AttendanceStudentList,
+        queryParams = ("Userid=${params.userId}"
+                + "&DeviceId=${params.deviceId}"
+                + "&authenticationID=${params.authenticationId}"
+                + "&SchoolID=${params.schoolId}"
+                + "&UserTypeID=${params.userTypeId}"
+                + "&ClassID=${params.classId}"
+                + "&SectionID=${params.sectionId}"
+                + "&AttDate=${params.attendanceDate}")
+    ) { json, error ->
+        if (error != null) {
+            responseCallBack.onError(error)
+        } else if (json != null) {
+            responseCallBack.onSuccess(
+                Gson().fromJson<AttendanceStudentsListApiModel>(
+                    json, object : TypeToken<AttendanceStudentsListApiModel>() {}.type
+                )
+            )
+        }
+    }
+
+    // EndPoint.MarkStudentAttendance puts every value in its own URL, so no query is added here.
+    override fun markStudentAttendance(
+        params: GetAttendanceStudentListGetRequestParam,
+        responseCallBack: ApiResponseCallBack<AttendanceStudentsListApiModel>
+    ) = APIController(ServiceContract.get()).get(
+        endPoint = EndPoint.MarkStudentAttendance(params),
+        queryParams = ""
+    ) { json, error ->
+        if (error != null) {
+            responseCallBack.onError(error)
+        } else if (json != null) {
+            responseCallBack.onSuccess(
+                Gson().fromJson<AttendanceStudentsListApiModel>(
+                    json, object : TypeToken<AttendanceStudentsListApiModel>() {}.type
+                )
+            )
+        }
+    }
+}

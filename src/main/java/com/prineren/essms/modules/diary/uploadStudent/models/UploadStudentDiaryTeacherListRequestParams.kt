@@ -1,0 +1,5 @@
+package com.prineren.essms.modules.diary.uploadStudent.models
+
+data class UploadStudentDiaryTeacherListRequestParams(
+    val studentId: String
+)

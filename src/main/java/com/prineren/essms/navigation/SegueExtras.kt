@@ -1,0 +1,28 @@
+package com.prineren.essms.navigation
+
+// Extras of destinations outside this program: they only type the Segue parameters, so they
+// carry nothing yet.
+
+class NoticeDetailExtra
+class NewsDetailExtra
+class DiaryDetailExtra
+class UploadDiaryExtra
+class UploadStudentDiaryExtra
+class OnlineClassSubjectDetailExtra
+class UploadOnlineClassExtra
+class CloseTaskExtra
+class DigitalExamCheckingExtra
+class ExamExtra
+class SubmitTestExtra
+class StudentsListExamExtra
+class StudentUploadedAnswersExtra
+class AttachmentExtra
+class SchoolWiseMisExtra
+class MisOnlineClassDetailExtra
+class MisOnlineClassStudentDataExtra
+class AssignmentDetailExtra
+class UploadAcademicContentListExtra
+class AcademicContentSubmissionListExtra
+class AcademicContentListExtra
+class StudentAcademicContentDetailExtra
+class TeacherAcademicContentDetailExtra

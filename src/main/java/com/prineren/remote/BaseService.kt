@@ -1,0 +1,4 @@
+package com.prineren.remote
+
+/** Base of the API services. */
+abstract class BaseService

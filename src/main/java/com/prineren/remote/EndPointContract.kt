@@ -1,0 +1,6 @@
+package com.prineren.remote
+
+interface EndPointContract {
+    val url: String
+    val schoolEmbeddedUrl: String
+}
