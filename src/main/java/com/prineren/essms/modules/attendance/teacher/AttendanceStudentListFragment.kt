@@ -134,9 +134,10 @@ class AttendanceStudentListFragment(private val extra: MarkAttendanceStudentExtr
     }
 
     private fun onUploadSuccess() {
-        // Goes back first, then reports the confirmation through the error display path.
-        baseActivity.onBackPressed()
+        // Reports the confirmation through the error display path, then goes back (which detaches
+        // this fragment, so it must come last).
         error(StandardizedError( message = "Attendance Marked!"))
+        baseActivity.onBackPressed()
     }
 
     private fun error(standardizedError: StandardizedError) {
