@@ -118,7 +118,6 @@ class HomeViewModel : BaseViewModel() {
         dataContract.getBanners(object : ApiResponseCallBack<BannerApiModel> {
             override fun onSuccess(response: BannerApiModel?) {
                 val banners: List<BannerApiModel.BannerDetail> = response?.bannerList.orEmpty()
-                    .filter { !it.large.isNullOrBlank() }
                 bannerItems = if (banners.isEmpty()) listOf()
                 else HomeTransformer.transformApiModelToBannerItems(banners)
                 loadNews(state)
@@ -158,7 +157,6 @@ class HomeViewModel : BaseViewModel() {
             val name = module.moduleName.orEmpty().trim()
             val match = defaults.firstOrNull { it.name.equals(name, ignoreCase = true) } ?: continue
             if (match.type == DashboardItems.Logout) continue
-            if (moduleItems.any { it.type == match.type }) continue
             moduleItems.add(
                 HomeDashboardItem(match.name, module.imageURL.orEmpty(), match.type).apply {
                     badgeCount = module.count
