@@ -1,7 +1,5 @@
 package com.prineren.essms.modules.dashboard
 
-import com.google.gson.Gson
-import com.google.gson.reflect.TypeToken
 import com.prineren.essms.modules.dashboard.model.BannerApiModel
 import com.prineren.essms.modules.dashboard.model.ModulesApiModel
 import com.prineren.essms.modules.dashboard.model.NewsMarqueeApiModel
@@ -26,60 +24,27 @@ object HomeApiService : BaseService(), HomeDataContract {
         responseCallBack: ApiResponseCallBack<ModulesApiModel>
     ) = APIController(ServiceContract.get()).get(
         endPoint = EndPoint.UserWiseModules,
-        queryParams = ("UserId=${user.userId}"
-                + "&DeviceId=${user.deviceId()}"
-                + "&authenticationID=${user.authenticationId}"
+        queryParams = (signedInQuery()
                 + "&UserType=$userType"
-                + "&AppVersion=${AppController.get().versionName}")
-    ) { json, error ->
-        if (error != null) {
-            responseCallBack.onError(error)
-        } else if (json != null) {
-            responseCallBack.onSuccess(
-                Gson().fromJson<ModulesApiModel>(
-                    json, object : TypeToken<ModulesApiModel>() {}.type
-                )
-            )
-        }
-    }
+                + "&AppVersion=${AppController.get().versionName}"),
+        callback = answerTo(responseCallBack)
+    )
 
     override fun getBanners(
         responseCallBack: ApiResponseCallBack<BannerApiModel>
     ) = APIController(ServiceContract.get()).get(
         endPoint = EndPoint.GetBanners,
-        queryParams = ("UserId=${user.userId}"
-                + "&DeviceId=${user.deviceId()}"
-                + "&authenticationID=${user.authenticationId}"
-                + "&SchoolId=${user.schoolId}")
-    ) { json, error ->
-        if (error != null) {
-            responseCallBack.onError(error)
-        } else if (json != null) {
-            responseCallBack.onSuccess(
-                Gson().fromJson<BannerApiModel>(
-                    json, object : TypeToken<BannerApiModel>() {}.type
-                )
-            )
-        }
-    }
+        queryParams = (signedInQuery()
+                + "&SchoolId=${user.schoolId}"),
+        callback = answerTo(responseCallBack)
+    )
 
     override fun getNews(
         responseCallBack: ApiResponseCallBack<NewsMarqueeApiModel>
     ) = APIController(ServiceContract.get()).get(
         endPoint = EndPoint.NewMarquee,
-        queryParams = ("UserId=${user.userId}"
-                + "&DeviceId=${user.deviceId()}"
-                + "&authenticationID=${user.authenticationId}"
-                + "&SchoolId=${user.schoolId}")
-    ) { json, error ->
-        if (error != null) {
-            responseCallBack.onError(error)
-        } else if (json != null) {
-            responseCallBack.onSuccess(
-                Gson().fromJson<NewsMarqueeApiModel>(
-                    json, object : TypeToken<NewsMarqueeApiModel>() {}.type
-                )
-            )
-        }
-    }
+        queryParams = (signedInQuery()
+                + "&SchoolId=${user.schoolId}"),
+        callback = answerTo(responseCallBack)
+    )
 }

@@ -1,7 +1,5 @@
 package com.prineren.essms.modules.attendance.teacher
 
-import com.google.gson.Gson
-import com.google.gson.reflect.TypeToken
 import com.prineren.essms.modules.attendance.model.AttendanceStudentsListApiModel
 import com.prineren.remote.APIController
 import com.prineren.remote.ApiResponseCallBack
@@ -24,18 +22,9 @@ object AttendanceStudentListApiService : BaseService(), AttendanceStudentListDat
                 + "&UserTypeID=${params.userTypeId}"
                 + "&ClassID=${params.classId}"
                 + "&SectionID=${params.sectionId}"
-                + "&AttDate=${params.attendanceDate}")
-    ) { json, error ->
-        if (error != null) {
-            responseCallBack.onError(error)
-        } else if (json != null) {
-            responseCallBack.onSuccess(
-                Gson().fromJson<AttendanceStudentsListApiModel>(
-                    json, object : TypeToken<AttendanceStudentsListApiModel>() {}.type
-                )
-            )
-        }
-    }
+                + "&AttDate=${params.attendanceDate}"),
+        callback = answerTo(responseCallBack)
+    )
 
     // EndPoint.MarkStudentAttendance puts every value in its own URL, so no query is added here.
     override fun markStudentAttendance(
@@ -43,16 +32,7 @@ object AttendanceStudentListApiService : BaseService(), AttendanceStudentListDat
         responseCallBack: ApiResponseCallBack<AttendanceStudentsListApiModel>
     ) = APIController(ServiceContract.get()).get(
         endPoint = EndPoint.MarkStudentAttendance(params),
-        queryParams = ""
-    ) { json, error ->
-        if (error != null) {
-            responseCallBack.onError(error)
-        } else if (json != null) {
-            responseCallBack.onSuccess(
-                Gson().fromJson<AttendanceStudentsListApiModel>(
-                    json, object : TypeToken<AttendanceStudentsListApiModel>() {}.type
-                )
-            )
-        }
-    }
+        queryParams = "",
+        callback = answerTo(responseCallBack)
+    )
 }

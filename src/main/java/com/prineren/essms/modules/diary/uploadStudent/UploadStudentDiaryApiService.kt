@@ -1,7 +1,5 @@
 package com.prineren.essms.modules.diary.uploadStudent
 
-import com.google.gson.Gson
-import com.google.gson.reflect.TypeToken
 import com.prineren.essms.modules.diary.uploadStudent.models.UploadStudentDiaryApiModel
 import com.prineren.essms.modules.diary.uploadStudent.models.UploadStudentDiaryGetRequestParams
 import com.prineren.essms.modules.diary.uploadStudent.models.UploadStudentDiaryTeacherListApiModel
@@ -11,34 +9,20 @@ import com.prineren.remote.ApiResponseCallBack
 import com.prineren.remote.BaseService
 import com.prineren.remote.EndPoint
 import com.prineren.remote.ServiceContract
-import com.prineren.shared.appController.AppControllerContract
 import java.io.File
 import java.net.URLEncoder
 
 object UploadStudentDiaryApiService : BaseService(), UploadStudentDiaryDataContract {
-
-    private val user: AppControllerContract get() = AppControllerContract.get()
 
     override fun getTeachers(
         params: UploadStudentDiaryTeacherListRequestParams,
         responseCallBack: ApiResponseCallBack<UploadStudentDiaryTeacherListApiModel>
     ) = APIController(ServiceContract.get()).get(
         endPoint = EndPoint.GetStudentTeacherList,
-        queryParams = ("UserId=${user.userId}"
-                + "&DeviceId=${user.deviceId()}"
-                + "&authenticationID=${user.authenticationId}"
-                + "&StudentId=${params.studentId}")
-    ) { json, error ->
-        if (error != null) {
-            responseCallBack.onError(error)
-        } else if (json != null) {
-            responseCallBack.onSuccess(
-                Gson().fromJson<UploadStudentDiaryTeacherListApiModel>(
-                    json, object : TypeToken<UploadStudentDiaryTeacherListApiModel>() {}.type
-                )
-            )
-        }
-    }
+        queryParams = (signedInQuery()
+                + "&StudentId=${params.studentId}"),
+        callback = answerTo(responseCallBack)
+    )
 
     // The description is free text, so every value is URL-encoded here; a missing file name is
     // sent empty. The files go as the multipart body (file0, file1, ...); filePaths is not needed.
@@ -58,18 +42,9 @@ object UploadStudentDiaryApiService : BaseService(), UploadStudentDiaryDataContr
                 + "&EmployeeId=${encode(params.employeeId)}"
                 + "&ReplyRequired=${encode(params.replyRequired)}"
                 + "&FileName=${encode(params.fileName)}"),
-        files = files
-    ) { json, error ->
-        if (error != null) {
-            responseCallBack.onError(error)
-        } else if (json != null) {
-            responseCallBack.onSuccess(
-                Gson().fromJson<UploadStudentDiaryApiModel>(
-                    json, object : TypeToken<UploadStudentDiaryApiModel>() {}.type
-                )
-            )
-        }
-    }
+        files = files,
+        callback = answerTo(responseCallBack)
+    )
 
     private fun encode(value: String?): String = URLEncoder.encode(value ?: "", "UTF-8")
 }

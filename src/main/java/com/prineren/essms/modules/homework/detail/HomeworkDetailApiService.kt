@@ -1,7 +1,5 @@
 package com.prineren.essms.modules.homework.detail
 
-import com.google.gson.Gson
-import com.google.gson.reflect.TypeToken
 import com.prineren.essms.modules.homework.model.HomeworkDetailApiModel
 import com.prineren.essms.modules.homework.model.HomeworkDetailGetRequestParam
 import com.prineren.remote.APIController
@@ -23,16 +21,7 @@ object HomeworkDetailApiService : BaseService(), HomeWorkDetailDataContract {
                 + "&authenticationID=${request.actId}"
                 + "&StudentId=${request.studentId}"
                 + "&UserType=${request.userType}"
-                + "&HomeworkId=${request.id}")
-    ) { json, error ->
-        if (error != null) {
-            responseCallBack.onError(error)
-        } else if (json != null) {
-            responseCallBack.onSuccess(
-                Gson().fromJson<HomeworkDetailApiModel>(
-                    json, object : TypeToken<HomeworkDetailApiModel>() {}.type
-                )
-            )
-        }
-    }
+                + "&HomeworkId=${request.id}"),
+        callback = answerTo(responseCallBack)
+    )
 }

@@ -1,7 +1,5 @@
 package com.prineren.essms.modules.selfPunch.add
 
-import com.google.gson.Gson
-import com.google.gson.reflect.TypeToken
 import com.prineren.essms.modules.selfPunch.model.AddSelfPunchApiModel
 import com.prineren.remote.APIController
 import com.prineren.remote.ApiResponseCallBack
@@ -18,16 +16,7 @@ object AddSelfPunchApiService : BaseService(), AddSelfPunchDataContract {
         responseCallBack: ApiResponseCallBack<AddSelfPunchApiModel>
     ) = APIController(ServiceContract.get()).get(
         endPoint = EndPoint.AddSelfPunch(params),
-        queryParams = ""
-    ) { json, error ->
-        if (error != null) {
-            responseCallBack.onError(error)
-        } else if (json != null) {
-            responseCallBack.onSuccess(
-                Gson().fromJson<AddSelfPunchApiModel>(
-                    json, object : TypeToken<AddSelfPunchApiModel>() {}.type
-                )
-            )
-        }
-    }
+        queryParams = "",
+        callback = answerTo(responseCallBack)
+    )
 }
