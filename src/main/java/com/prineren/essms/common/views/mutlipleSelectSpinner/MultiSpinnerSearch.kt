@@ -2,14 +2,13 @@ package com.prineren.essms.common.views.mutlipleSelectSpinner
 
 import android.app.AlertDialog
 import android.content.Context
-import android.text.Editable
-import android.text.TextWatcher
 import android.util.AttributeSet
 import android.widget.ArrayAdapter
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.ListView
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.widget.doAfterTextChanged
 
 /**
  * A text field showing the chosen names (or the hint text while none is chosen). A tap opens a
@@ -23,7 +22,6 @@ class MultiSpinnerSearch @JvmOverloads constructor(
 
     private var items: MutableList<MultipleSelectSpinnerItem> = mutableListOf()
     private var listener: SpinnerListener? = null
-    private var hintText: String? = null
 
     /** The dialog of the last tap; null before the first one. */
     var dialog: AlertDialog? = null
@@ -42,7 +40,6 @@ class MultiSpinnerSearch @JvmOverloads constructor(
     }
 
     fun setHintText(text: String?) {
-        hintText = text
         hint = text
     }
 
@@ -72,18 +69,14 @@ class MultiSpinnerSearch @JvmOverloads constructor(
             if (list.isItemChecked(position)) checked.add(shown[position]) else checked.remove(shown[position])
         }
         val search = EditText(context).apply {
-            hint = hintText ?: "Search"
+            hint = this@MultiSpinnerSearch.hint ?: "Search"
             setSingleLine()
-            addTextChangedListener(object : TextWatcher {
-                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-                override fun afterTextChanged(s: Editable?) {
-                    shown = filterItems(s?.toString() ?: "")
-                    adapter.clear()
-                    adapter.addAll(shown.map { it.name ?: "" })
-                    showChecks()
-                }
-            })
+            doAfterTextChanged {
+                shown = filterItems(it?.toString() ?: "")
+                adapter.clear()
+                adapter.addAll(shown.map { item -> item.name ?: "" })
+                showChecks()
+            }
         }
         val content = LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL

@@ -13,6 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.prineren.core.BaseActivity
 import com.prineren.essms.R
 import com.prineren.essms.navigation.AddSelfPunchExtra
+import com.prineren.essms.navigation.Navigator
 import com.prineren.shared.states.DataFetchState
 import com.prineren.shared.utils.displayError
 import com.prineren.shared.utils.getCurrentDate
@@ -20,19 +21,14 @@ import com.prineren.shared.widgets.ESSMSToolbar
 import java.util.Date
 
 /**
- * Adds one self punch for the employee of the AddSelfPunchExtra (intent extra EXTRA_KEY); on a
+ * Adds one self punch for the employee of the AddSelfPunchExtra (intent extra Navigator.ADD_SELF_PUNCH_EXTRA); on a
  * saved punch it returns RESULT_OK, so the grid reloads.
  */
 class AddSelfPunchActivity : BaseActivity() {
 
-    companion object {
-        const val EXTRA_KEY = "add_self_punch_extra"
-    }
-
-    // Navigator puts the extra (Serializable) under the same key.
     @Suppress("DEPRECATION")
     private val extra: AddSelfPunchExtra? by lazy {
-        intent.getSerializableExtra(EXTRA_KEY) as? AddSelfPunchExtra
+        intent.getSerializableExtra(Navigator.ADD_SELF_PUNCH_EXTRA) as? AddSelfPunchExtra
     }
 
     private val factory = object : ViewModelProvider.Factory {

@@ -71,13 +71,12 @@ class SelfPunchGridViewModel : BaseViewModel() {
                             remark = punch.remark
                         )
                     }
+                    items = rows
                     if (rows.isEmpty()) {
-                        items = emptyList()
                         stateMachine.postValue(
                             DataFetchState.Error(StandardizedError(message = "No punches found for $date"))
                         )
                     } else {
-                        items = rows
                         stateMachine.postValue(DataFetchState.Success)
                     }
                 }
