@@ -107,16 +107,21 @@ class AttendanceTest {
     private fun labels(spinner: Spinner) =
         (0 until spinner.adapter.count).map { (spinner.adapter.getView(it, null, spinner) as TextView).text.toString() }
 
-    /** Picks the class (its sections load) and then the section (the permission check answers). */
+    /**
+     * Picks the class (its sections load, from one request) and then the section (the permission check answers).
+     * setSelection(i, false): Robolectric's setSelection(i) would call the listener once more than a device does.
+     */
     private fun Activity.choose(server: PortalServer, classIndex: Int, sectionIndex: Int = 0) {
         val sections = spinner(R.id.class_section_section_spinner).adapter
-        answered(server, "GetAttendanceSectionList") { spinner(R.id.class_section_class_spinner).setSelection(classIndex) }
+        val before = server.requests.count { "GetAttendanceSectionList" in it }
+        answered(server, "GetAttendanceSectionList") { spinner(R.id.class_section_class_spinner).setSelection(classIndex, false) }
         assertTrue(TestPortal.idleUntil { spinner(R.id.class_section_section_spinner).adapter !== sections })
+        assertEquals(before + 1, server.requests.count { "GetAttendanceSectionList" in it })
         if (sectionIndex > 0) pickSection(server, sectionIndex)
     }
 
     private fun Activity.pickSection(server: PortalServer, i: Int) =
-        answered(server, "CheckAttendancePermission") { spinner(R.id.class_section_section_spinner).setSelection(i) }
+        answered(server, "CheckAttendancePermission") { spinner(R.id.class_section_section_spinner).setSelection(i, false) }
 
     private fun Activity.submit() = findViewById<Button>(R.id.class_section_submit_view_btn).performClick()
 
