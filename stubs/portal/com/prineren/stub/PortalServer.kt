@@ -198,20 +198,21 @@ class PortalServer(
         val classId = r.p("ClassID")
         val sectionId = r.p("SectionID")
         val date = r.p("AttDate")
-        val message = when {
-            section(classId, sectionId) == null -> "Unknown class or section"
-            !mayMark(r.user, classId, sectionId) -> "You may not mark attendance for this class and section"
-            date.isEmpty() -> "Select a date"
-            else -> return attendanceList(classId, sectionId, date)
-        }
+        val message = refusal(r.user, classId, sectionId) ?: if (date.isEmpty()) "Select a date" else return attendanceList(classId, sectionId, date)
         return mapOf("Table" to listOf(mapOf("Message" to message)))
+    }
+
+    /** Why the server refuses to list or save this class and section for the user, or null. */
+    private fun refusal(user: PortalUser, classId: String, sectionId: String) = when {
+        section(classId, sectionId) == null -> "Unknown class or section"
+        !mayMark(user, classId, sectionId) -> "You may not mark attendance for this class and section"
+        else -> null
     }
 
     private fun saveStudentAttendance(r: Req): Any {
         val classId = r.p("ClassID")
         val sectionId = r.p("SectionID")
-        if (section(classId, sectionId) == null) throw HttpError(400, "Unknown class or section")
-        if (!mayMark(r.user, classId, sectionId)) throw HttpError(403, "You may not mark attendance for this class and section")
+        refusal(r.user, classId, sectionId)?.let { return mapOf("Table" to listOf(mapOf("Message" to it))) }
         val date = require(r, "AttDate")
         val json = require(r, "Data")
         val sent = runCatching { gson.fromJson(json, Array<Mark>::class.java).toList() }.getOrNull()

@@ -122,11 +122,11 @@ abstract class BaseListFragment : BaseFragment() {
     }
 
     /**
-     * Detaches the layout manager, because RecyclerView rejects a LayoutManager still attached to
-     * another view, so the same instance can be bound again.
+     * Detaches the layout manager when the view goes (also on the back stack), because RecyclerView
+     * rejects a LayoutManager still attached to another view, so the same instance can be bound again.
      */
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         recyclerView.layoutManager = null
     }
 

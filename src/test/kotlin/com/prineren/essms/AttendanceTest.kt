@@ -10,6 +10,7 @@ import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.prineren.essms.modules.attendance.teacher.TeacherMarkAttendanceActivity
+import com.prineren.essms.navigation.MarkAttendanceStudentExtra
 import com.prineren.shared.widgets.ESSMSToolbar
 import com.prineren.stub.PortalServer
 import org.junit.Assert.assertEquals
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.net.URLDecoder
@@ -32,7 +34,7 @@ class AttendanceTest {
 
     @Test
     fun teacherMarksAStudentAbsentAndTheReopenShowsIt() = PortalServer().use { server ->
-        val screen = open(server)
+        var screen = open(server)
         assertEquals(listOf("Select Class", "Class 5", "Class 6"), labels(screen.spinner(R.id.class_section_class_spinner)))
         assertEquals(SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date()), screen.text(R.id.class_section_date_tv))
 
@@ -41,6 +43,10 @@ class AttendanceTest {
         answered(server, "GetStuAttendance") { screen.submit() }
         assertEquals(listOf("Riya Kapoor ADM-1001 P", "Aarav Mehta ADM-1002 P", "Kabir Singh ADM-1003 P"), screen.rows())
         assertEquals(listOf("0", "3", "3"), screen.counts())
+        // Turned: the screen is rebuilt on the student list, which loads once more.
+        answered(server, "GetStuAttendance") { screen = controller.recreate().get() }
+        assertEquals(null, screen.findViewById<View>(R.id.class_section_class_spinner))
+        assertEquals(3, screen.rows().size)
 
         screen.row(1).findViewById<Button>(R.id.mark_attendance_status_btn).performClick()
         shadowOf(Looper.getMainLooper()).idle() // the rebind must not loop nor bring the old mark back
@@ -48,7 +54,7 @@ class AttendanceTest {
 
         // Save: the confirmation shows and the screen goes back to the choice, whose classes reload.
         answered(server, "GetAttendanceClassList") {
-            screen.findViewById<ESSMSToolbar>(R.id.mark_attendance_students_toolbar).findViewById<TextView>(R.id.toolbar_right_btn).performClick()
+            screen.saveButton().performClick()
         }
         assertEquals("Attendance Marked!", ShadowToast.getTextOfLatestToast())
         val saved = URLDecoder.decode(server.requests.single { "SaveStuAttendancejson1" in it }, "UTF-8")
@@ -70,6 +76,16 @@ class AttendanceTest {
         assertTrue(shows("Select Section"))
         screen.pickSection(server, 2) // section B: she teaches it but may not mark it
         assertTrue(shows("You don't have permission for this"))
+        val toasts = ShadowToast.shownToastCount()
+        screen.submit()
+        assertTrue(TestPortal.idleUntil { ShadowToast.shownToastCount() > toasts })
+        assertEquals("You don't have permission for this", ShadowToast.getTextOfLatestToast())
+        assertEquals(0, server.requests.count { "GetStuAttendance" in it })
+        // Section A may be marked; another class then needs its own section.
+        screen.pickSection(server, 1)
+        screen.choose(server, 2)
+        screen.submit()
+        assertTrue(shows("Select Section"))
 
         screen.findViewById<View>(R.id.class_section_date_ll).performClick()
         (ShadowDialog.getLatestDialog() as DatePickerDialog).apply {
@@ -82,10 +98,14 @@ class AttendanceTest {
     @Test
     fun studentListShowsTheServersRefusalOrNoStudents() = PortalServer().use { server ->
         val screen = open(server)
-        screen.choose(server, 1, 2) // Class 5, section B: not hers to mark
-        answered(server, "GetStuAttendance") { screen.submit() }
-        assertEquals("You may not mark attendance for this class and section", ShadowToast.getTextOfLatestToast())
+        val refusal = "You may not mark attendance for this class and section"
+        answered(server, "GetStuAttendance") { // Class 5, section B: not hers to mark
+            (screen as TeacherMarkAttendanceActivity).onClassSectionSelected(MarkAttendanceStudentExtra("21", "32", "2024-07-01"))
+        }
+        assertEquals(refusal, ShadowToast.getTextOfLatestToast())
         assertEquals(0, screen.list().adapter!!.itemCount)
+        answered(server, "SaveStuAttendancejson1") { screen.saveButton().performClick() }
+        assertEquals(refusal, ShadowToast.getTextOfLatestToast())
 
         answered(server, "GetAttendanceClassList") { screen.onBackPressed() }
         screen.choose(server, 2, 2) // Class 6, section B: no students
@@ -95,9 +115,12 @@ class AttendanceTest {
 
     private fun shows(text: String) = TestPortal.idleUntil { ShadowToast.getTextOfLatestToast() == text }
 
+    private lateinit var controller: ActivityController<TeacherMarkAttendanceActivity>
+
     private fun open(server: PortalServer): Activity {
         TestPortal.signIn(server, "teacher")
-        val activity = Robolectric.buildActivity(TeacherMarkAttendanceActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(TeacherMarkAttendanceActivity::class.java).setup()
+        val activity = controller.get()
         assertTrue(TestPortal.idleUntil { (activity.spinner(R.id.class_section_class_spinner).adapter?.count ?: 0) > 1 })
         return activity
     }
@@ -122,6 +145,9 @@ class AttendanceTest {
 
     private fun Activity.pickSection(server: PortalServer, i: Int) =
         answered(server, "CheckAttendancePermission") { spinner(R.id.class_section_section_spinner).setSelection(i, false) }
+
+    private fun Activity.saveButton() =
+        findViewById<ESSMSToolbar>(R.id.mark_attendance_students_toolbar).findViewById<TextView>(R.id.toolbar_right_btn)
 
     private fun Activity.submit() = findViewById<Button>(R.id.class_section_submit_view_btn).performClick()
 

@@ -219,11 +219,13 @@ class BinderAndViewsTest {
         list.scrollBy(0, 5000)
         assertEquals(listOf(1, 2), screen.pages)
 
-        // A screen without search and load-more.
+        // A screen without search and load-more, opened over the first one, which is back with its list after it.
         val plain = Rows(plain = true)
-        host.supportFragmentManager.beginTransaction().replace(android.R.id.content, plain).commitNow(); idle()
+        host.supportFragmentManager.beginTransaction().replace(android.R.id.content, plain).addToBackStack(null).commit(); idle()
         assertEquals(View.GONE, plain.requireView().findViewById<View>(R.id.base_search_bar).visibility)
         plain.requireView().findViewById<RecyclerView>(R.id.base_recycler_view).scrollBy(0, 5000)
         assertEquals(emptyList<Int>(), plain.pages)
+        host.supportFragmentManager.popBackStackImmediate()
+        assertSame(screen.layoutManager, screen.requireView().findViewById<RecyclerView>(R.id.base_recycler_view).layoutManager)
     }
 }

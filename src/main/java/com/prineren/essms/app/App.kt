@@ -18,6 +18,7 @@ class App : MultiDexApplication() {
             private set
     }
 
+    @Volatile
     var wasInBackground = false
     private var mActivityTransitionTimer: Timer? = null
     private var mActivityTransitionTimerTask: TimerTask? = null

@@ -10,7 +10,7 @@ data class MarkAttendanceStudentExtra(
     val classId: String,
     val sectionId: String,
     val attendanceDate: String
-)
+) : Serializable
 
 enum class CrudExtra {
     Create,

@@ -101,7 +101,7 @@ class AttachmentViewActivity : BaseActivity() {
         // file URL encoded as a query parameter.
         if(canLoadInEmbeddedView(url)){
             isDownloadable = true
-            val encodedUrl: String = URLEncoder.encode(url, "ISO-8859-1")
+            val encodedUrl: String = URLEncoder.encode(url, "UTF-8")
             webView.loadUrl("https://docs.google.com/gview?embedded=true&url=$encodedUrl")
             Log.e("Google Embedded", ": $encodedUrl")
         }else{
@@ -272,8 +272,7 @@ class AttachmentViewActivity : BaseActivity() {
         return url.contains(".doc") || url.contains(".docx") || url.contains(".xls")
     }
     private fun isPdf(url: String): Boolean{
-        // "pdf" has no dot and is lowercase, so any URL containing those letters counts as a PDF.
-        return url.contains("pdf") || url.contains(".PDF")
+        return url.contains(".pdf") || url.contains(".PDF")
     }
     private fun isPresentableFile(url: String): Boolean{
         return url.contains(".pptx") || url.contains(".ppt")

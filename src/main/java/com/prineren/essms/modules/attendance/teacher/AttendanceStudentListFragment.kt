@@ -2,6 +2,7 @@ package com.prineren.essms.modules.attendance.teacher
 
 import android.app.Activity
 import android.content.Context
+import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 
@@ -24,15 +25,17 @@ import com.prineren.shared.utils.setDivider
 import com.prineren.shared.widgets.ESSMSToolbar
 
 /**
- * Takes its extra through the constructor, so the fragment must be built through get(); a
- * system-recreated instance has no way to get it back.
+ * Takes its extra from its arguments (extra_key), so the fragment must be built through get(); a
+ * system-recreated instance gets it back from there.
  */
-class AttendanceStudentListFragment(private val extra: MarkAttendanceStudentExtra):
+class AttendanceStudentListFragment :
     BaseFragment(),
     MarkAttendanceUserViewHolder.MarkUserAttendanceListeners {
 
+    private val extra by lazy { requireArguments().getSerializable(extra_key) as MarkAttendanceStudentExtra }
+
     /**
-     * The view model is built from the constructor extra, which is why this factory is declared
+     * The view model is built from the fragment's extra, which is why this factory is declared
      * here and not shared.
      */
     private val factory = object : BaseViewModelFactory() {
@@ -157,9 +160,10 @@ class AttendanceStudentListFragment(private val extra: MarkAttendanceStudentExtr
         status: AttendanceStatus,
         position: Int
     ) {
-        // The list is rebound only after the view model has applied the status change.
+        // The list and header are rebound only after the view model has applied the status change.
         viewModel.markAttendance(status, position) {
             bindAdapter()
+            setUpHeader()
         }
     }
 
@@ -168,8 +172,7 @@ class AttendanceStudentListFragment(private val extra: MarkAttendanceStudentExtr
             makeVisible()
         }
         requireView().findViewById<View>(R.id.mark_attendance_students_header).apply {
-            // The header counts are set only after a successful list load; a change from
-            // markAttendance rebinds the list without refreshing them.
+            // The header counts are set after a successful list load and after each markAttendance.
             findViewById<TextView>(R.id.attendance_detail_header_absent_text).setText(viewModel.absents.toString())
         }
         requireView().findViewById<View>(R.id.mark_attendance_students_header).apply {
@@ -186,6 +189,7 @@ class AttendanceStudentListFragment(private val extra: MarkAttendanceStudentExtr
         /**
          * Preferred entry point, since it is the only shown place that supplies the extra.
          */
-        fun get(extra: MarkAttendanceStudentExtra) = AttendanceStudentListFragment(extra)
+        fun get(extra: MarkAttendanceStudentExtra) =
+            AttendanceStudentListFragment().apply { arguments = Bundle().apply { putSerializable(extra_key, extra) } }
     }
 }

@@ -76,9 +76,11 @@ class AttendanceStudentListViewModel(
                                 if (props != null) {
                                     // Filled from the same props as items, in the same order, so a
                                     // row position also indexes its upload entry.
+                                    allStudentsList.clear()
                                     addToAllStudents(props)
-                                    // Rows are appended, not replaced, so calling getStudents
-                                    // twice leaves duplicate rows in items and allStudentsList.
+                                    // Rows are replaced, so a second getStudents (the screen rebuilt)
+                                    // leaves no duplicate rows in items and allStudentsList.
+                                    items.clear()
                                     transformToStudentItem(props).map { item -> items.add(item) }
                                     stateMachine.postValue(DataFetchState.Success)
                                 } else stateMachine.postValue(
@@ -113,6 +115,10 @@ class AttendanceStudentListViewModel(
                     // stay in the same order and length; a list that grows faster than the other
                     // breaks this mapping.
                     allStudentsList[position].st = status
+                    if (it.status != status) {
+                        presents += if (status == AttendanceStatus.P) 1 else -1
+                        absents -= if (status == AttendanceStatus.P) 1 else -1
+                    }
                     it.status = status
                 }
                 callBack()
@@ -167,8 +173,14 @@ class AttendanceStudentListViewModel(
             params = param,
             responseCallBack = object : ApiResponseCallBack<AttendanceStudentsListApiModel> {
                 override fun onSuccess(response: AttendanceStudentsListApiModel?) {
-                    // Success is posted even for a null response or one carrying a server message.
-                    stateMachine.postValue(DataFetchState.Success)
+                    // A message in the first table row means the server refused the save.
+                    val error = response?.table?.get(0)?.message
+                    when {
+                        error != null -> stateMachine.postValue(
+                            DataFetchState.Error(StandardizedError(message = error))
+                        )
+                        else -> stateMachine.postValue(DataFetchState.Success)
+                    }
                 }
 
                 override fun onError(standardizedError: StandardizedError) {

@@ -26,11 +26,11 @@ import java.util.Date
 
 /**
  * Fragment where a teacher picks a class, a section and a date before marking attendance; the
- * chosen result goes back through contract.
+ * chosen result goes back through contract, the hosting activity, so a recreated fragment still reaches it.
  */
-class ClassSectionAttendanceFragment(
-    private val contract: MarkAttendanceContract
-) : BaseFragment(), SpinnerAdapterInterFace, AdapterView.OnItemSelectedListener {
+class ClassSectionAttendanceFragment : BaseFragment(), SpinnerAdapterInterFace, AdapterView.OnItemSelectedListener {
+
+    private val contract get() = baseActivity as MarkAttendanceContract
 
     private val factory = object : BaseViewModelFactory() {
         override fun createViewModel(): ClassSectionAttendanceViewModel {
@@ -179,7 +179,7 @@ class ClassSectionAttendanceFragment(
     }
 
     companion object {
-        fun get(contract: MarkAttendanceContract) = ClassSectionAttendanceFragment(contract)
+        fun get() = ClassSectionAttendanceFragment()
     }
 
     override fun onResume() {

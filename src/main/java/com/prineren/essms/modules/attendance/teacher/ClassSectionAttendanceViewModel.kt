@@ -38,12 +38,16 @@ class ClassSectionAttendanceViewModel : BaseViewModel() {
 
     private var selectedClass: Classes? = null
     private var selectedSection: Sections? = null
+    private var hasPermission = false
 
     fun getClasses(stateMachine: MutableLiveData<DataFetchState>) {
         stateMachine.postValue(DataFetchState.Loading)
         // Cleared before the placeholder is added, so repeated calls never stack duplicate
         // placeholders or stale classes.
         attendanceClasses.clear()
+        // The class spinner is rebuilt at its placeholder, so no earlier choice stays selected.
+        selectedClass = null
+        selectedSection = null
         val param =
             AttendanceClassGetRequestParam(
                 userId = userId,
@@ -142,7 +146,8 @@ class ClassSectionAttendanceViewModel : BaseViewModel() {
                     response?.run {
                         // An empty permission list is reported as an error rather than success, so
                         // the caller cannot proceed.
-                        if (permissions.isNotEmpty()) {
+                        hasPermission = permissions.isNotEmpty()
+                        if (hasPermission) {
                             stateMachine.postValue(DataFetchState.Success)
                         } else
                             stateMachine.postValue(
@@ -162,11 +167,12 @@ class ClassSectionAttendanceViewModel : BaseViewModel() {
     }
 
     /**
-     * Only stores the choice; sections are not fetched here, so callers must call getSections
-     * afterwards.
+     * Stores the choice and drops the earlier class's section; sections are not fetched here, so
+     * callers must call getSections afterwards.
      */
     fun onClassSelected(classItem: Classes?) {
         selectedClass = classItem
+        selectedSection = null
     }
 
     /**
@@ -178,6 +184,7 @@ class ClassSectionAttendanceViewModel : BaseViewModel() {
         stateMachine: MutableLiveData<DataFetchState>?
     ) {
         selectedSection = section
+        hasPermission = false
         section?.apply {
             checkForServerPermission(stateMachine!!)
         } ?: kotlin.run {
@@ -186,8 +193,8 @@ class ClassSectionAttendanceViewModel : BaseViewModel() {
     }
 
     /**
-     * Builds the navigation extra only when both class and section are chosen; otherwise posts an
-     * error and never invokes callBack.
+     * Builds the navigation extra only when both class and section are chosen and the server allowed
+     * them; otherwise posts an error and never invokes callBack.
      */
     fun getMarkStudentAttendanceExtra(
         date: String,
@@ -202,6 +209,12 @@ class ClassSectionAttendanceViewModel : BaseViewModel() {
 
         if (selectedSection == null) {
             val error = StandardizedError(message = "Select Section")
+            stateMachine.postValue(DataFetchState.Error(error))
+            return
+        }
+
+        if (!hasPermission) {
+            val error = StandardizedError(message = "You don't have permission for this")
             stateMachine.postValue(DataFetchState.Error(error))
             return
         }

@@ -12,7 +12,8 @@ class TeacherMarkAttendanceActivity : BaseActivity(), MarkAttendanceContract {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_teacher_mark_attendance)
-        init()
+        // A recreated activity gets its fragments back from the saved state.
+        if (savedInstanceState == null) init()
     }
 
     /**
@@ -21,7 +22,7 @@ class TeacherMarkAttendanceActivity : BaseActivity(), MarkAttendanceContract {
     private fun init() {
         addFragment(
             this,
-            ClassSectionAttendanceFragment.get(this),
+            ClassSectionAttendanceFragment.get(),
             R.id.mark_attendance_container
         )
     }
