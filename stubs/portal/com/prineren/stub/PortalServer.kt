@@ -198,9 +198,13 @@ class PortalServer(
         val classId = r.p("ClassID")
         val sectionId = r.p("SectionID")
         val date = r.p("AttDate")
-        val message = refusal(r.user, classId, sectionId) ?: if (date.isEmpty()) "Select a date" else return attendanceList(classId, sectionId, date)
-        return mapOf("Table" to listOf(mapOf("Message" to message)))
+        refusal(r.user, classId, sectionId)?.let { return refused(it) }
+        if (date.isEmpty()) return refused("Select a date")
+        return attendanceList(classId, sectionId, date)
     }
+
+    /** A refusal as the attendance routes answer it: only a message in the first table row. */
+    private fun refused(message: String) = mapOf("Table" to listOf(mapOf("Message" to message)))
 
     /** Why the server refuses to list or save this class and section for the user, or null. */
     private fun refusal(user: PortalUser, classId: String, sectionId: String) = when {
@@ -212,7 +216,7 @@ class PortalServer(
     private fun saveStudentAttendance(r: Req): Any {
         val classId = r.p("ClassID")
         val sectionId = r.p("SectionID")
-        refusal(r.user, classId, sectionId)?.let { return mapOf("Table" to listOf(mapOf("Message" to it))) }
+        refusal(r.user, classId, sectionId)?.let { return refused(it) }
         val date = require(r, "AttDate")
         val json = require(r, "Data")
         val sent = runCatching { gson.fromJson(json, Array<Mark>::class.java).toList() }.getOrNull()
