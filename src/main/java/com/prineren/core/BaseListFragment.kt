@@ -1,16 +1,22 @@
 package com.prineren.core
 
 import android.view.View
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.prineren.shared.widgets.ESSMSSearchBar
+import com.prineren.shared.widgets.ESSMSToolbar
 
 abstract class BaseListFragment : BaseFragment() {
 
-    private lateinit var recyclerView: androidx.recyclerview.widget.RecyclerView
-    private lateinit var searchBar: com.prineren.shared.widgets.ESSMSSearchBar
-    private lateinit var toolbar: com.prineren.shared.widgets.ESSMSToolbar
-    private lateinit var refreshLayout: androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+    private lateinit var recyclerView: RecyclerView
+    private lateinit var searchBar: ESSMSSearchBar
+    private lateinit var toolbar: ESSMSToolbar
+    private lateinit var refreshLayout: SwipeRefreshLayout
 
-    abstract val layoutManager: androidx.recyclerview.widget.RecyclerView.LayoutManager
-    abstract val listAdapter: com.prineren.core.BaseAdapter
+    abstract val layoutManager: RecyclerView.LayoutManager
+    abstract val listAdapter: BaseAdapter
     abstract val toolbarTitle: String
 
     override fun getTitle() = toolbarTitle
@@ -55,15 +61,15 @@ abstract class BaseListFragment : BaseFragment() {
         // With canLoadMore true, layoutManager must be a GridLayoutManager or a
         // LinearLayoutManager, because the else branch casts to LinearLayoutManager.
         if (canLoadMore()) {
-            if (layoutManager is androidx.recyclerview.widget.GridLayoutManager) {
+            if (layoutManager is GridLayoutManager) {
                 recyclerView.addOnScrollListener(object :
-                    com.prineren.core.BaseIncrementalScrollListener(
-                        (layoutManager as androidx.recyclerview.widget.GridLayoutManager)
+                    BaseIncrementalScrollListener(
+                        (layoutManager as GridLayoutManager)
                     ) {
                     override fun onLoadMore(
                         page: Int,
                         totalItemsCount: Int,
-                        view: androidx.recyclerview.widget.RecyclerView?
+                        view: RecyclerView?
                     ) {
                         // Only the page index is passed on; totalItemsCount is dropped.
                         this@BaseListFragment.onLoadMore(page)
@@ -72,13 +78,13 @@ abstract class BaseListFragment : BaseFragment() {
             } else {
                 recyclerView
                     .addOnScrollListener(object :
-                        com.prineren.core.BaseIncrementalScrollListener(
-                            (layoutManager as androidx.recyclerview.widget.LinearLayoutManager)
+                        BaseIncrementalScrollListener(
+                            (layoutManager as LinearLayoutManager)
                         ) {
                         override fun onLoadMore(
                             page: Int,
                             totalItemsCount: Int,
-                            view: androidx.recyclerview.widget.RecyclerView?
+                            view: RecyclerView?
                         ) {
                             this@BaseListFragment.onLoadMore(page)
                         }
@@ -97,11 +103,11 @@ abstract class BaseListFragment : BaseFragment() {
 
     abstract fun onRefresh()
 
-    fun setupToolbar(toolbarConfig: com.prineren.shared.widgets.ESSMSToolbar.ToolbarConfig) {
+    fun setupToolbar(toolbarConfig: ESSMSToolbar.ToolbarConfig) {
         toolbar.initialize(toolbarConfig)
     }
 
-    fun setupSearchBar(searchBarConfig: com.prineren.shared.widgets.ESSMSSearchBar.SearchBarConfig) {
+    fun setupSearchBar(searchBarConfig: ESSMSSearchBar.SearchBarConfig) {
         searchBar.initialize(searchBarConfig)
     }
 
