@@ -3,6 +3,7 @@ package com.prineren.essms.app
 import androidx.multidex.MultiDexApplication
 
 import com.jakewharton.threetenabp.AndroidThreeTen
+import com.prineren.essms.BuildConfig
 import com.prineren.shared.appController.AppController
 
 import java.lang.ref.WeakReference
@@ -27,8 +28,8 @@ class App : MultiDexApplication() {
         super.onCreate()
         instance = this
         AppController.init(
-            WeakReference(this), "https://api.campus.example", "3.0",
-            17, "example.essms_school"
+            WeakReference(this), "https://api.campus.example", BuildConfig.VERSION_NAME,
+            BuildConfig.VERSION_CODE, "example.essms_school"
         )
         // Loads time zone data for the ThreeTen date-time classes, so it must run before they are
         // used.

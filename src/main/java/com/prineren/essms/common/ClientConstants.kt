@@ -1,5 +1,6 @@
 package com.prineren.essms.common
 
+import com.prineren.essms.BuildConfig
 import com.prineren.essms.modules.login.model.DomainItem
 import com.prineren.shared.models.PartnerItem
 import com.prineren.shared.models.PaymentMethod
@@ -23,11 +24,11 @@ object ClientConstants {
 
 
     /**
-     * The check is true only when rainbowPublicSchool equals "rawal", which the Clients constants
-     * below never do, so the welcome dialog stays off.
+     * True only in the rainbowPublicSchool flavour; this build's flavour is rawal, so the welcome
+     * dialog stays off.
      */
     fun showWelcomeDialog(): Boolean {
-        return "rawal" == Clients.rainbowPublicSchool
+        return BuildConfig.FLAVOR == Clients.rainbowPublicSchool
     }
 
     val isMarkRequiredInAcademicContent: Boolean
@@ -45,7 +46,7 @@ object ClientConstants {
      * hidden.
      */
     fun showEnquiryView(): Boolean {
-        return "rawal" == Clients.xestEConnect
+        return BuildConfig.FLAVOR == Clients.xestEConnect
     }
 
     val partner: PartnerItem?
@@ -55,7 +56,7 @@ object ClientConstants {
      * Compares against jaipuria, whose value is "jaipuria", so this returns false.
      */
     fun showBlueBackground(): Boolean {
-        return "rawal" == Clients.jaipuria
+        return BuildConfig.FLAVOR == Clients.jaipuria
     }
 
 
@@ -69,7 +70,7 @@ object ClientConstants {
      * disallowed.
      */
     fun isAllowedToPayExamFees(): Boolean {
-        return "rawal" == Clients.stAngleRohini
+        return BuildConfig.FLAVOR == Clients.stAngleRohini
     }
 
 

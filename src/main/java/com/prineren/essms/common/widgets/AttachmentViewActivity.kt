@@ -34,6 +34,7 @@ import com.prineren.essms.R
 import com.prineren.essms.navigation.Navigator
 import com.prineren.essms.navigation.Segue
 import com.prineren.essms.navigation.WebViewExtra
+import com.prineren.essms.storage.Constants
 import com.prineren.shared.providers.FileProvider
 import com.prineren.shared.utils.makeGone
 import com.prineren.shared.utils.makeVisible
@@ -82,7 +83,7 @@ class AttachmentViewActivity : BaseActivity() {
     }
 
     private fun getExtra(){
-        val webViewExtra = intent.getParcelableExtra<WebViewExtra>("web_view_extras")
+        val webViewExtra = intent.getParcelableExtra<WebViewExtra>(Navigator.WEB_VIEW_EXTRA)
         webViewExtra?.let {
             toolbarTitle = it.toolbarTitle
             url = it.url
@@ -107,7 +108,7 @@ class AttachmentViewActivity : BaseActivity() {
         }else{
             // Fee pages are always downloadable since the toolbar button prints them to PDF
             // instead of downloading.
-            isDownloadable = if(resourceType == "fee"){
+            isDownloadable = if(resourceType == Constants.feeKey){
                  true
             }else{
                 canBeDownloaded(url)
@@ -210,9 +211,9 @@ class AttachmentViewActivity : BaseActivity() {
                     override fun onClick(p0: View?) {
                         // Fee resources print the loaded page through the print framework;
                         // everything else downloads the original URL.
-                        if(resourceType == "fee"){
+                        if(resourceType == Constants.feeKey){
                             printWeb?.let {
-                                if (Build.VERSION.SDK_INT >= 21){
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                                     convertWebViewToPDF(printWeb!!)
                                 }
                             }
