@@ -36,7 +36,7 @@ class AppFirebaseInstanceIdService : FirebaseMessagingService() {
         }
     }
 
-    private fun showNotification(from: String?, notification: String?, action: String?) {
+    private fun showNotification(title: String?, body: String?, action: String?) {
         // The back stack always starts at the dashboard when logged in, otherwise at login, so
         // pressing back from the opened screen lands there.
         val stackBuilder: TaskStackBuilder = TaskStackBuilder.create(this)
@@ -69,12 +69,12 @@ class AppFirebaseInstanceIdService : FirebaseMessagingService() {
             notificationChannel.enableVibration(true)
             notificationManager.createNotificationChannel(notificationChannel)
         }
-        val notification1 = NotificationCompat.Builder(this, "my_channel_id_01")
-            .setContentTitle(from).setContentText(notification)
+        val notification = NotificationCompat.Builder(this, "my_channel_id_01")
+            .setContentTitle(title).setContentText(body)
             .setContentIntent(resultPendingIntent).setSmallIcon(R.mipmap.ic_launcher)
             .setSound(audio).setVibrate(vibrateLong)
             .setLargeIcon(BitmapFactory.decodeResource(resources, R.mipmap.ic_launcher)).build()
         // Fixed id 0, so each new notification replaces the one already shown.
-        notificationManager.notify(0, notification1)
+        notificationManager.notify(0, notification)
     }
 }

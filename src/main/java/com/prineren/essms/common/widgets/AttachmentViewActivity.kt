@@ -53,7 +53,7 @@ class AttachmentViewActivity : BaseActivity() {
     private lateinit var fileProvider : FileProvider
     private var url: String = ""
     private var toolbarTitle : String = ""
-    private var toolBaColor: Int = R.color.toolbar_color
+    private var toolBarColor: Int = R.color.toolbar_color
     private var isDownloadable : Boolean = true
     private var resourceType : String? = null
     private var printJob : PrintJob? = null
@@ -208,7 +208,7 @@ class AttachmentViewActivity : BaseActivity() {
         val rightButtonConfig = ESSMSToolbar.RightButtonConfig(
                 R.drawable.ic_download,
                 object : View.OnClickListener {
-                    override fun onClick(p0: View?) {
+                    override fun onClick(view: View?) {
                         // Fee resources print the loaded page through the print framework;
                         // everything else downloads the original URL.
                         if(resourceType == Constants.feeKey){
@@ -224,7 +224,7 @@ class AttachmentViewActivity : BaseActivity() {
                 }
             )
         val leftButtonConfig = object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 onBackPressed()
             }
         }
@@ -234,7 +234,7 @@ class AttachmentViewActivity : BaseActivity() {
             toolbarTitle,
             showLeftButton = true,
             leftButtonConfig = leftButtonConfig,
-            toolBarColor = toolBaColor,
+            toolBarColor = toolBarColor,
             showRightButton = isDownloadable,
             rightButtonConfig = rightButtonConfig
         )

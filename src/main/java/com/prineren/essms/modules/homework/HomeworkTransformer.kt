@@ -20,7 +20,7 @@ object HomeworkTransformer {
         // Only the first row of table1 and of table is read, so an empty table throws
         // IndexOutOfBoundsException instead of yielding an item.
         val rawData = apiModel.table1[0]
-        val title = apiModel.table[0]
+        val descriptionRow = apiModel.table[0]
         val sections = apiModel.table2
         val attachment = apiModel.table3
         val attachmentList = mutableListOf<PhotoItem>()
@@ -51,7 +51,7 @@ object HomeworkTransformer {
                 it.section
             },
             title = rawData.title,
-            description = title.description,
+            description = descriptionRow.description,
             startDate = rawData.activeFrom,
             endDate = rawData.uploadDate,
             isActive = rawData.isActive,

@@ -210,8 +210,8 @@ class ClassSectionAttendanceFragment : BaseFragment(), SpinnerAdapterInterFace, 
             prineren.essms_rawal.R.id.class_section_class_spinner -> {
                 // Index into the view model list uses the spinner position directly, so the
                 // adapter list and attendanceClasses must stay in the same order.
-                val section = viewModel.attendanceClasses[position] as ClassesApiModel.Classes
-                viewModel.onClassSelected(section)
+                val classItem = viewModel.attendanceClasses[position] as ClassesApiModel.Classes
+                viewModel.onClassSelected(classItem)
                 // Choosing a class triggers a fresh section fetch; its Success rebuilds the
                 // section spinner through sectionsStateMachine.
                 viewModel.getSections(sectionsStateMachine)
@@ -268,12 +268,12 @@ class ClassSectionAttendanceFragment : BaseFragment(), SpinnerAdapterInterFace, 
         // Falls back to blank text for an unknown tag instead of throwing.
         when (tag) {
             classSpinnerTag -> {
-                val coursePlan = viewModel.attendanceClasses[index] as ClassesApiModel.Classes
-                textView.text = coursePlan.className
+                val classItem = viewModel.attendanceClasses[index] as ClassesApiModel.Classes
+                textView.text = classItem.className
             }
             sectionsSpinnerTag -> {
-                val topic = viewModel.attendanceSections[index] as SectionsApiModel.Sections
-                textView.text = topic.sectionName
+                val section = viewModel.attendanceSections[index] as SectionsApiModel.Sections
+                textView.text = section.sectionName
             }
             else -> textView.text = ""
         }

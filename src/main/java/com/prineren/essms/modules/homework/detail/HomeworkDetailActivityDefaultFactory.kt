@@ -8,5 +8,5 @@ import androidx.lifecycle.ViewModelProvider
  * The provider is looked up only when the lambda runs, not when it is built, so it stays lazy.
  */
 @MainThread
-internal fun ComponentActivity.defaultViewModelProviderFactory(thisViewModels: ComponentActivity): () -> ViewModelProvider.Factory =
-    { thisViewModels.defaultViewModelProviderFactory }
+internal fun ComponentActivity.defaultViewModelProviderFactory(activity: ComponentActivity): () -> ViewModelProvider.Factory =
+    { activity.defaultViewModelProviderFactory }

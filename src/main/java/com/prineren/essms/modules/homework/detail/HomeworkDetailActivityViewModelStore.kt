@@ -8,5 +8,5 @@ import androidx.lifecycle.ViewModelStore
  * The store is read only when the lambda is called, like the factory lambda.
  */
 @MainThread
-internal fun ComponentActivity.viewModelStore(thisViewModels: ComponentActivity): () -> ViewModelStore =
-    { thisViewModels.viewModelStore }
+internal fun ComponentActivity.viewModelStore(activity: ComponentActivity): () -> ViewModelStore =
+    { activity.viewModelStore }

@@ -49,9 +49,9 @@ class HomeworkDetailViewModel(extra: HomeworkDetailExtra) : BaseViewModel() {
                     if (response != null) {
                         // The header is built before anything is added, so if the detail list is
                         // empty it throws before the list is changed and Success is never posted.
-                        val cirList = transformer.getHomeworkHeader(response.cirlist)
+                        val header = transformer.getHomeworkHeader(response.cirlist)
                         val attachments = transformer.getAttachments(response.attachlist)
-                        homework.add(cirList)
+                        homework.add(header)
                         homework.addAll(attachments)
                         pageStateMachine.postValue(DataFetchState.Success)
                     } else {

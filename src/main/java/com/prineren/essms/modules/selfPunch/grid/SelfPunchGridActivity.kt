@@ -157,13 +157,13 @@ class SelfPunchGridActivity : BaseActivity(), CalendarView.CalendarViewContract 
         adapter.updateData(viewModel.items)
     }
 
-    private fun error(serror: StandardizedError) {
+    private fun error(standardizedError: StandardizedError) {
         dismissLoader()
         // Hides the list on error, so rows from an earlier date are not left beside the error
         // view.
         self_punch_grid_recyclerView.makeGone()
         self_punch_grid_error_view.makeVisible()
-        self_punch_grid_error_view.setupErrorItem(serror, null)
+        self_punch_grid_error_view.setupErrorItem(standardizedError, null)
     }
 
     override fun bindCalendar(day: CalendarDay, dayTextView: TextView) {
