@@ -34,8 +34,6 @@ object Constants {
     val defaultDashboard: List<HomeDashboardItem>
         get() {
             val dashboardItems: MutableList<HomeDashboardItem> = ArrayList()
-            // Clearing a list that was just created has no effect.
-            dashboardItems.clear()
             dashboardItems.add(HomeDashboardItem("News", "", News))
             dashboardItems.add(HomeDashboardItem("GPS Tracking", "", GPSTracking))
             dashboardItems.add(HomeDashboardItem("MIS", "", MIS))

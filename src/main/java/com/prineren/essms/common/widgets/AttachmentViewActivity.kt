@@ -204,7 +204,6 @@ class AttachmentViewActivity : BaseActivity() {
     }
 
     private fun initToolbar() {
-        val config: ESSMSToolbar.ToolbarConfig
         val rightButtonConfig = ESSMSToolbar.RightButtonConfig(
                 R.drawable.ic_download,
                 object : View.OnClickListener {
@@ -214,7 +213,7 @@ class AttachmentViewActivity : BaseActivity() {
                         if(resourceType == Constants.feeKey){
                             printWeb?.let {
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-                                    convertWebViewToPDF(printWeb!!)
+                                    convertWebViewToPDF(it)
                                 }
                             }
                         }else{
@@ -230,7 +229,7 @@ class AttachmentViewActivity : BaseActivity() {
         }
         // Runs after getExtra and init, so isDownloadable reflects the value set at load start;
         // later changes do not update the button.
-        config = ESSMSToolbar.ToolbarConfig(
+        val config = ESSMSToolbar.ToolbarConfig(
             toolbarTitle,
             showLeftButton = true,
             leftButtonConfig = leftButtonConfig,

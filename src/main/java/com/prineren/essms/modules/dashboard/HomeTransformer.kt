@@ -16,8 +16,8 @@ object HomeTransformer {
         }
 
         val item = arrayListOf<HomeBannerItem>()
-        item.add(HomeBannerItem(bannerItems));
+        item.add(HomeBannerItem(bannerItems))
 
-        return item;
+        return item
     }
 }

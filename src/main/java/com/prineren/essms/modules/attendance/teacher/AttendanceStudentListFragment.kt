@@ -1,7 +1,6 @@
 package com.prineren.essms.modules.attendance.teacher
 
 import android.app.Activity
-import android.content.Context
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -63,11 +62,7 @@ class AttendanceStudentListFragment :
     override fun bindView(view: View) {
         view.findViewById<RecyclerView>(R.id.mark_attendance_students_recylerView).apply {
             adapter = this@AttendanceStudentListFragment.adapter
-        }
-        view.findViewById<RecyclerView>(R.id.mark_attendance_students_recylerView).apply {
-            layoutManager = LinearLayoutManager(baseActivity as Context)
-        }
-        view.findViewById<RecyclerView>(R.id.mark_attendance_students_recylerView).apply {
+            layoutManager = LinearLayoutManager(baseActivity)
             setDivider(R.drawable.recycler_view_divider)
         }
     }
@@ -170,15 +165,9 @@ class AttendanceStudentListFragment :
     private fun setUpHeader() {
         requireView().findViewById<View>(R.id.mark_attendance_students_header).apply {
             makeVisible()
-        }
-        requireView().findViewById<View>(R.id.mark_attendance_students_header).apply {
             // The header counts are set after a successful list load and after each markAttendance.
             findViewById<TextView>(R.id.attendance_detail_header_absent_text).setText(viewModel.absents.toString())
-        }
-        requireView().findViewById<View>(R.id.mark_attendance_students_header).apply {
             findViewById<TextView>(R.id.attendance_detail_header_present_text).setText(viewModel.presents.toString())
-        }
-        requireView().findViewById<View>(R.id.mark_attendance_students_header).apply {
             findViewById<TextView>(R.id.attendance_detail_header_total_student_text).setText(viewModel.totalStudents.toString())
         }
     }

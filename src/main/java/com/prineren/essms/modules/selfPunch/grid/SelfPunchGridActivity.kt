@@ -42,7 +42,7 @@ class SelfPunchGridActivity : BaseActivity(), CalendarView.CalendarViewContract 
 
     private val adapter: SelfPunchGridAdapter by lazy { SelfPunchGridAdapter() }
     private val pageStateMachine =
-        MutableLiveData<DataFetchState>(); // These states are  Loading, Success and Error //
+        MutableLiveData<DataFetchState>() // These states are  Loading, Success and Error //
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -139,8 +139,7 @@ class SelfPunchGridActivity : BaseActivity(), CalendarView.CalendarViewContract 
     }
 
     private fun setupStatusText(date: String) {
-        val v = self_punch_grid_status_bar
-        val statusText = v.findViewById<TextView>(R.id.status_bar_strip_tv)
+        val statusText = self_punch_grid_status_bar.findViewById<TextView>(R.id.status_bar_strip_tv)
         statusText.text = "Showing Result for date : ${date}"
     }
 
